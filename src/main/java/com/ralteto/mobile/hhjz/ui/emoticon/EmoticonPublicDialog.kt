@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.emoticon
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
@@ -20,6 +21,10 @@ import org.greenrobot.eventbus.Subscribe
  * The action receives 0 for public or 1 for private-only. It is called just before dismiss.
  */
 class EmoticonPublicDialog(val starId: String, val action: ((Int) -> Unit)) : BaseDialogFragment() {
+
+    // For the fragment manager, which rebuilds a shown dialog after rotation or process restore;
+    // the star and the action are gone then, so onCreate closes it.
+    constructor() : this("", {})
 
     private var isVip: Boolean = false
     private val emoticonViewModel by lazy { ViewModelProvider(this).get(EmoticonViewModel::class.java) }
@@ -58,6 +63,11 @@ class EmoticonPublicDialog(val starId: String, val action: ((Int) -> Unit)) : Ba
             emoticonAddedCount = it.count
             setEmoticonAddedDesc(isVip)
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onDestroy() {

@@ -6,6 +6,8 @@ import static com.ralteto.mobile.hhjz.Views.loaded;
 import static com.ralteto.mobile.hhjz.ui.emoticon.StickersTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -47,6 +49,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.StubServer;
 
@@ -92,8 +96,13 @@ public class OwnStickersTest {
         // publish a picture: for oneself only is refused without VIP, for everyone it goes up
         shadowOf(TestApp.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         stickers.findViewById(R.id.tv_save).performClick();
-        Activity upload = TestApp.open(TestApp.nextStarted(EmoticonUploadActivity.class));
-        Intent album = TestApp.nextStarted(AlbumActivity.class);
+        Activity first = TestApp.open(TestApp.nextStarted(EmoticonUploadActivity.class));
+        TestApp.nextStarted(AlbumActivity.class);
+        first.findViewById(R.id.tvUploadType).performClick(); // its choice, open when the screen is rebuilt as a rotation does, is closed
+        TestApp.waitFor(() -> ((FragmentActivity) first).getSupportFragmentManager().findFragmentByTag("EmoticonPublicDialog") != null);
+        Activity upload = rebuilt(first);
+        assertNull(((FragmentActivity) upload).getSupportFragmentManager().findFragmentByTag("EmoticonPublicDialog"));
+        Intent album = TestApp.nextStarted(AlbumActivity.class); // the rebuilt screen opens the album again
         File picture = new File(TestApp.app().getCacheDir(), "sticker.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -138,6 +147,15 @@ public class OwnStickersTest {
         claim.findViewById(R.id.tv_submit).performClick();
         Activity claims = TestApp.open(TestApp.nextStarted(EmoticonSubmitRecordsActivity.class));
         TestApp.waitFor(() -> Views.texts(claims).contains("提交署名:阿木"));
+    }
+
+    /** Rebuilds the screen as a rotation does (its state saved, a new one restored from it) and returns the new one. */
+    private static FragmentActivity rebuilt(Activity screen) {
+        screen.recreate();
+        TestApp.idle(Duration.ofMillis(300));
+        FragmentActivity next = (FragmentActivity) ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(screen), "controller")).get();
+        assertNotSame(screen, next);
+        return next;
     }
 
     /** Confirms the TipDialog that the screen or one of its fragments shows. */
