@@ -31,6 +31,10 @@ import java.lang.reflect.Method
  */
 class EmoticonBeanPreviewDialog(val emoticonList: MutableList<EmoticonBean>, val starId: String, val start: Int, val autokid: String): DialogFragment() {
 
+    // For the fragment manager, which rebuilds a shown dialog after rotation or process restore;
+    // the emoticons are gone then, so onCreate closes it.
+    constructor() : this(mutableListOf(), "", 0, "")
+
     private var pageIndex: Int = 0
     private lateinit var pagerAdapter: FragmentStatePagerAdapter
 
@@ -52,6 +56,7 @@ class EmoticonBeanPreviewDialog(val emoticonList: MutableList<EmoticonBean>, val
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
         // Also registers with EventBus; registerIfNotRegistered keeps a repeated onCreate from
         // registering twice. onDestroy unregisters.
         setStyle(STYLE_NO_TITLE, R.style.remark_dialog)

@@ -133,6 +133,9 @@ public class OwnStickersTest {
         assertEquals(2, adapter(records).getData().size()); // the upload entry, then the picture
         assertEquals(mine.get("url").getAsString(), ((EmoticonBean) adapter(records).getData().get(1)).url);
         TestApp.waitFor(() -> Views.onScreen(records.getChildAt(1)));
+        records.getChildAt(1).performClick(); // its preview, open when the page is rebuilt as a rotation does, is closed
+        TestApp.waitFor(() -> ((FragmentActivity) train).getSupportFragmentManager().findFragmentByTag("EmoticonPreviewDialog") != null);
+        assertNull(rebuilt(train).getSupportFragmentManager().findFragmentByTag("EmoticonPreviewDialog"));
 
         // a copyright claim from the settings' 表情原创: a screenshot picked and a name, sent, are listed as the user's claim
         HomeActivity home = TestApp.home();

@@ -35,6 +35,10 @@ class CosplayPicsPreviewDialog(
     val isSelf: Boolean,
 ) : DialogFragment() {
 
+    // For the fragment manager, which rebuilds a shown dialog after rotation or process restore;
+    // the photos are gone then, so onCreate closes it.
+    constructor() : this(mutableListOf(), "", 0, 0, false)
+
     private lateinit var adapter: FragmentStatePagerAdapter
 
     fun showInActivity() {
@@ -98,6 +102,7 @@ class CosplayPicsPreviewDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
         setStyle(STYLE_NO_TITLE, R.style.remark_dialog)
         isCancelable = true
         // Registered here and unregistered in onDestroy, so delete events arrive for the

@@ -68,7 +68,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Editing one's own OC from its main page (the form loads its detail); gifts to another's OC (a VIP gift is refused
@@ -332,6 +334,30 @@ public class OcYcPagesTest {
         ((TipDialog) Views.dialog(preview, "tipDialog")).getDialog().findViewById(R.id.btnPositive).performClick();
         TestApp.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && photos.getData().stream().noneMatch(p -> p.getIconId() == iconId));
         assertEquals(0, oc.getAsJsonArray("album").size());
+    }
+
+    /** A photo's preview open on one's own OC's album tab when the page is rebuilt, as a rotation does, is closed. */
+    @Test
+    public void aPhotoPreviewIsClosedWhenThePageIsRebuilt() {
+        int me = TestApp.login("13910700056").getUser_id();
+        JsonArray album = new JsonArray();
+        album.add(obj("icon_id", 1, "icon_path", "a.png", "icon_width", 40, "icon_height", 30));
+        TestApp.server().store.list("ocs").add(obj("oc_id", "891", "user_id", me, "name", "阿蓝", "icon", "", "desc", "", "followers", new JsonArray(), "album", album));
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_mine).performClick();
+        click(list(home.getWindow().getDecorView(), OcYcViewAdapter.class), "阿蓝");
+        OCosplayMainPageActivity page = TestApp.open(TestApp.nextStarted(OCosplayMainPageActivity.class));
+        TestApp.waitFor(() -> "阿蓝".contentEquals(((android.widget.TextView) page.findViewById(R.id.tv_name)).getText()));
+        Views.click(page.findViewById(R.id.magic_indicator), "相册");
+        RecyclerView grid = Views.fragment(page, CosplayPhotoFragment.class).requireView().findViewById(R.id.rv_albumn);
+        TestApp.waitFor(() -> ((CosplayAlbumAdapter) grid.getAdapter()).getData().size() == 2); // past the add placeholder
+        CosplayAlbumAdapter photos = (CosplayAlbumAdapter) grid.getAdapter();
+        photos.getOnItemClickListener().onItemClick(photos, grid, 1);
+        TestApp.waitFor(() -> Views.fragment(page, CosplayPicsPreviewFragment.class) != null);
+        page.recreate();
+        TestApp.idle(Duration.ofMillis(300));
+        Activity rebuilt = ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(page), "controller")).get();
+        assertTrue(rebuilt != page && ((OCosplayMainPageActivity) rebuilt).getSupportFragmentManager().findFragmentByTag("cosplayPicsPreviewDialog") == null);
     }
 
     /** The album tab's grid, on the screen, shows the photo last, in a square card. */
