@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.family
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.view.Gravity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
@@ -22,6 +23,10 @@ import com.ralteto.mobile.hhjz.utils.ScreenUtil
 
 class FamilyOnlineDialogFragment(val familyNo: String, val onItemClick: (FamilyMember) -> Unit) :
     BaseDbDialogFragment<DialogFamilyOnlineBinding>() {
+
+    // For the fragment manager, which rebuilds a shown dialog after rotation or process restore;
+    // the family and the callback are gone then, so onCreate closes it.
+    constructor() : this("", {})
 
     private var page = DEFAULT_PAGE
     private val size = DEFAULT_SIZE
@@ -50,6 +55,11 @@ class FamilyOnlineDialogFragment(val familyNo: String, val onItemClick: (FamilyM
         //设置空视图
         val emptyView = layoutInflater.inflate(R.layout.empty_family_search, null)
         memberAdapter.emptyView = emptyView
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun setWindowHeight(): Int {
