@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.emoticon
 
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
@@ -38,7 +39,7 @@ class EmoticonBeanPreviewDialog(val emoticonList: MutableList<EmoticonBean>, val
     private var pageIndex: Int = 0
     private lateinit var pagerAdapter: FragmentStatePagerAdapter
 
-    fun showInActivity() {
+    fun showInActivity(context: Context?) {
         if (context is FragmentActivity) {
             show((context as FragmentActivity).supportFragmentManager, "PhotoViewDialog")
         } else {

@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.activity
 
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
@@ -41,9 +42,9 @@ class CosplayPicsPreviewDialog(
 
     private lateinit var adapter: FragmentStatePagerAdapter
 
-    fun showInActivity() {
+    fun showInActivity(context: Context?) {
 
-        when (val context = context) {
+        when (context) {
             is FragmentActivity -> {
                 val manager = context.supportFragmentManager
 
