@@ -641,7 +641,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
             val recipientMember =
                 HelperRegistry.getFamilyMemberHelper().getFamilyMember(giftMessage.targetId)
             val recipientName =
-                if (recipientMember == null) giftMessage.senderName else recipientMember.memberName
+                if (recipientMember == null) giftMessage.targetName else recipientMember.memberName
             val recipientCpName =
                 if (recipientMember == null) giftMessage.targetCpName else recipientMember.cpName
 

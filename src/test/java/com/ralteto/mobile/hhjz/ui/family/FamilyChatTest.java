@@ -43,6 +43,7 @@ import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.family.adapter.FamilyCapitalFragment;
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyMember;
+import com.ralteto.mobile.hhjz.ui.family.im.FamilyGiftMessage;
 import com.ralteto.mobile.hhjz.ui.family.im.FamilyImageMessage;
 import com.ralteto.mobile.hhjz.ui.family.im.FamilyStatusMessage;
 import com.ralteto.mobile.hhjz.ui.family.widget.FamilyConversationFragment;
@@ -213,6 +214,19 @@ public class FamilyChatTest {
         FragmentFamillyRedPacketDetailBinding detail = DataBindingUtil.getBinding(Views.fragment(im, FamilyRedPacketDetailFragment.class).requireView());
         TestApp.waitFor(() -> "已领取1/3个，共3/10奶糖".contentEquals(detail.tvReceived.getText()));
         assertEquals(1, detail.recyclerView.getAdapter().getItemCount());
+    }
+
+    /** A gift in the chat plays with its recipient's name from the message when the device holds no member row for the recipient. */
+    @Test
+    public void aGiftPlaysWithItsRecipientsName() {
+        int leader = TestApp.login("13920300001").getUser_id();
+        FamilyIMActivity im = chat("905", obj("user_id", leader, "role", 1, "cp_id", "91"),
+                obj("user_id", TestApp.login("13920300002").getUser_id(), "role", 0, "cp_id", "92"));
+        TestApp.waitFor(im.findViewById(R.id.rc_message_list)::isShown); // the member in the family's IM group
+        RongIMClient.getInstance().sendMessageAs(String.valueOf(leader), Message.obtain("f905", Conversation.ConversationType.GROUP,
+                FamilyGiftMessage.obtain("1", "", "", "玫瑰", "1", "朵", 0, String.valueOf(leader), "99", "", "", "", "", "团长", "", "", "小蓝", "", "")));
+        View gift = binding(im).familyGiftView.findViewById(R.id.normalGiftView);
+        TestApp.waitFor(() -> Views.text(gift, R.id.tvRecipient).startsWith("小蓝"));
     }
 
     /**
