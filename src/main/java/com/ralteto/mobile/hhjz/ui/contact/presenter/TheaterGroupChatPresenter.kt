@@ -1013,6 +1013,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
                         ToastUtils.showError(msg)
                     }
                     if (isViewAttached) view.showDataOnFail(msg ?: "")
+                    if (isViewAttached) view.getNextContentFail()
                 }
             })
     }
