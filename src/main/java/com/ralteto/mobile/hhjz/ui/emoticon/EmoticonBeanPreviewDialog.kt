@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.emoticon
 
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
@@ -31,10 +32,14 @@ import java.lang.reflect.Method
  */
 class EmoticonBeanPreviewDialog(val emoticonList: MutableList<EmoticonBean>, val starId: String, val start: Int, val autokid: String): DialogFragment() {
 
+    // For the fragment manager, which rebuilds a shown dialog after rotation or process restore;
+    // the emoticons are gone then, so onCreate closes it.
+    constructor() : this(mutableListOf(), "", 0, "")
+
     private var pageIndex: Int = 0
     private lateinit var pagerAdapter: FragmentStatePagerAdapter
 
-    fun showInActivity() {
+    fun showInActivity(context: Context?) {
         if (context is FragmentActivity) {
             show((context as FragmentActivity).supportFragmentManager, "PhotoViewDialog")
         } else {
@@ -52,6 +57,7 @@ class EmoticonBeanPreviewDialog(val emoticonList: MutableList<EmoticonBean>, val
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
         // Also registers with EventBus; registerIfNotRegistered keeps a repeated onCreate from
         // registering twice. onDestroy unregisters.
         setStyle(STYLE_NO_TITLE, R.style.remark_dialog)

@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.activity
 
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
@@ -35,11 +36,15 @@ class CosplayPicsPreviewDialog(
     val isSelf: Boolean,
 ) : DialogFragment() {
 
+    // For the fragment manager, which rebuilds a shown dialog after rotation or process restore;
+    // the photos are gone then, so onCreate closes it.
+    constructor() : this(mutableListOf(), "", 0, 0, false)
+
     private lateinit var adapter: FragmentStatePagerAdapter
 
-    fun showInActivity() {
+    fun showInActivity(context: Context?) {
 
-        when (val context = context) {
+        when (context) {
             is FragmentActivity -> {
                 val manager = context.supportFragmentManager
 
@@ -98,6 +103,7 @@ class CosplayPicsPreviewDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
         setStyle(STYLE_NO_TITLE, R.style.remark_dialog)
         isCancelable = true
         // Registered here and unregistered in onDestroy, so delete events arrive for the
