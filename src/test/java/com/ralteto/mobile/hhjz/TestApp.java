@@ -2,6 +2,7 @@ package com.ralteto.mobile.hhjz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.ralteto.mobile.hhjz.ui.login.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -118,6 +120,16 @@ public final class TestApp {
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(intent.toString(), e);
         }
+    }
+
+    /** Rebuilds the screen as a rotation does (its state saved, a new one restored from it) and returns the new one. */
+    public static <T extends Activity> T rebuilt(T screen) {
+        screen.recreate();
+        idle(Duration.ofMillis(300));
+        @SuppressWarnings("unchecked")
+        T next = ((ActivityController<T>) ReflectionHelpers.getField(shadowOf(screen), "controller")).get();
+        assertNotSame(screen, next);
+        return next;
     }
 
     /**

@@ -6,7 +6,6 @@ import static com.ralteto.mobile.hhjz.Views.loaded;
 import static com.ralteto.mobile.hhjz.ui.emoticon.StickersTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,8 +48,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.StubServer;
 
@@ -100,7 +97,7 @@ public class OwnStickersTest {
         TestApp.nextStarted(AlbumActivity.class);
         first.findViewById(R.id.tvUploadType).performClick(); // its choice, open when the screen is rebuilt as a rotation does, is closed
         TestApp.waitFor(() -> ((FragmentActivity) first).getSupportFragmentManager().findFragmentByTag("EmoticonPublicDialog") != null);
-        Activity upload = rebuilt(first);
+        Activity upload = TestApp.rebuilt(first);
         assertNull(((FragmentActivity) upload).getSupportFragmentManager().findFragmentByTag("EmoticonPublicDialog"));
         Intent album = TestApp.nextStarted(AlbumActivity.class); // the rebuilt screen opens the album again
         File picture = new File(TestApp.app().getCacheDir(), "sticker.png");
@@ -135,7 +132,7 @@ public class OwnStickersTest {
         TestApp.waitFor(() -> Views.onScreen(records.getChildAt(1)));
         records.getChildAt(1).performClick(); // its preview, open when the page is rebuilt as a rotation does, is closed
         TestApp.waitFor(() -> ((FragmentActivity) train).getSupportFragmentManager().findFragmentByTag("EmoticonPreviewDialog") != null);
-        assertNull(rebuilt(train).getSupportFragmentManager().findFragmentByTag("EmoticonPreviewDialog"));
+        assertNull(TestApp.rebuilt((FragmentActivity) train).getSupportFragmentManager().findFragmentByTag("EmoticonPreviewDialog"));
 
         // a copyright claim from the settings' 表情原创: a screenshot picked and a name, sent, are listed as the user's claim
         HomeActivity home = TestApp.home();
@@ -150,15 +147,6 @@ public class OwnStickersTest {
         claim.findViewById(R.id.tv_submit).performClick();
         Activity claims = TestApp.open(TestApp.nextStarted(EmoticonSubmitRecordsActivity.class));
         TestApp.waitFor(() -> Views.texts(claims).contains("提交署名:阿木"));
-    }
-
-    /** Rebuilds the screen as a rotation does (its state saved, a new one restored from it) and returns the new one. */
-    private static FragmentActivity rebuilt(Activity screen) {
-        screen.recreate();
-        TestApp.idle(Duration.ofMillis(300));
-        FragmentActivity next = (FragmentActivity) ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(screen), "controller")).get();
-        assertNotSame(screen, next);
-        return next;
     }
 
     /** Confirms the TipDialog that the screen or one of its fragments shows. */

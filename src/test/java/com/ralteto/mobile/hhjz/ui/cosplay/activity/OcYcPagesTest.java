@@ -3,6 +3,7 @@ package com.ralteto.mobile.hhjz.ui.cosplay.activity;
 import static com.ralteto.mobile.hhjz.ui.cosplay.activity.OcIslandTest.click;
 import static com.ralteto.mobile.hhjz.ui.cosplay.activity.OcIslandTest.list;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StubServer.obj;
@@ -68,9 +69,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Editing one's own OC from its main page (the form loads its detail); gifts to another's OC (a VIP gift is refused
@@ -354,10 +353,7 @@ public class OcYcPagesTest {
         CosplayAlbumAdapter photos = (CosplayAlbumAdapter) grid.getAdapter();
         photos.getOnItemClickListener().onItemClick(photos, grid, 1);
         TestApp.waitFor(() -> Views.fragment(page, CosplayPicsPreviewFragment.class) != null);
-        page.recreate();
-        TestApp.idle(Duration.ofMillis(300));
-        Activity rebuilt = ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(page), "controller")).get();
-        assertTrue(rebuilt != page && ((OCosplayMainPageActivity) rebuilt).getSupportFragmentManager().findFragmentByTag("cosplayPicsPreviewDialog") == null);
+        assertNull(TestApp.rebuilt(page).getSupportFragmentManager().findFragmentByTag("cosplayPicsPreviewDialog"));
     }
 
     /** The album tab's grid, on the screen, shows the photo last, in a square card. */
