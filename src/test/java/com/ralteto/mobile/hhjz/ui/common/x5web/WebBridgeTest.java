@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.common.x5web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,10 +106,10 @@ public class WebBridgeTest {
     @Test
     public void aLinkToAnotherSiteLeavesTheBridgeBehind() throws Exception {
         TestApp.login("13900000132");
-        TestApp.home();
         BrowserActivity web = TestApp.open(new Intent(TestApp.app(), BrowserActivity.class)
                 .putExtra(BrowserActivity.URL_KEY, "https://m.app.example/article/webshow/11"));
         android.webkit.WebView page = (android.webkit.WebView) web.webView.getView();
+        assertNotNull(shadowOf(page).getJavascriptInterface("pwBrigde"));
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://other.example/page");
         assertNull(shadowOf(page).getJavascriptInterface("pwBrigde"));
     }

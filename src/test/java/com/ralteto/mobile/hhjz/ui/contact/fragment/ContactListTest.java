@@ -208,7 +208,7 @@ public class ContactListTest {
         nick.findViewById(R.id.tv_save).performClick();
         TestApp.idle(Duration.ofMillis(100));
         star.findViewById(R.id.tv_save).performClick();
-        TestApp.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.waitFor(() -> ShadowToast.showedToast("添加成功")); // the start's own toasts may come after it
         // the tab reloads its list each time it is shown again (home's resume is not driven here: another tab and back)
         home.findViewById(R.id.tab_record).performClick();
         home.findViewById(R.id.tab_contact).performClick();
