@@ -616,10 +616,10 @@ public class SearchStarActivity extends MvpBaseActivity<SearchStarPresenter> imp
                     listEntity.status = star_list.getStatus();
                     entities.add(listEntity);
                 }
-                resultList.addAll(entities);
-                searchAdapter.notifyDataSetChanged();
-                updateListVisibility();
             }
+            resultList.addAll(entities);
+            searchAdapter.notifyDataSetChanged();
+            updateListVisibility();
 
         }
     }
