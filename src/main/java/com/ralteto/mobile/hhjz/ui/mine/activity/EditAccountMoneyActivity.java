@@ -54,6 +54,10 @@ public class EditAccountMoneyActivity extends MvpBaseActivity<EditAccountMoneyCo
                 if (account == null) {
                     return;
                 }
+                // An amount the confirm refused (it toasts why) is not saved either.
+                if (!AmountValidator.isValidAmount(moneyValue)) {
+                    return;
+                }
 
                 // The original amount is kept for the comparison below and is passed to the
                 // presenter with the update.

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -20,7 +21,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
+import com.ralteto.mobile.hhjz.helper.HelperRegistry;
+import com.ralteto.mobile.hhjz.table.Account;
+import com.ralteto.mobile.hhjz.table.Record;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 
@@ -34,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The record tab's wallet adds accounts of two types (a blank name refused, one in another currency, picked once the lock is lifted) and a deposit and a credit card of a listed bank, renames one from its detail, and syncs them to the server; deleted from its form, an account leaves the wallet. */
+/** The record tab's wallet adds accounts of two types (a blank name refused, one in another currency, picked once the lock is lifted) and a deposit and a credit card of a listed bank, renames one from its detail, sets another's balance there (an amount too large to hold refused), and syncs them to the server; deleted from its form, an account leaves the wallet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AccountsTest {
@@ -133,6 +138,28 @@ public class AccountsTest {
         TestApp.waitFor(() -> texts(wallet).containsAll(List.of("零花钱", "支付宝余额")));
         TestApp.waitFor(() -> syncedAccounts(me).toString().contains("零花钱"));
         assertTrue(syncedAccounts(me).toString(), syncedAccounts(me).stream().anyMatch(a -> a.contains("支付宝余额") && a.contains("\"USD\"")));
+
+        accounts.findContainingViewHolder(withText(accounts, "支付宝余额")).itemView.performClick();
+        Activity usd = intent(next(), AccountDetailActivity.class);
+        TestApp.waitFor(() -> usd.findViewById(R.id.tv_edit_already_credit) != null);
+        Activity money = click(usd, R.id.tv_edit_already_credit, EditAccountMoneyActivity.class);
+        View keys = money.findViewById(R.id.keyboardView);
+        TestApp.waitFor(() -> withText(keys, "确定") != null);
+        for (int digit = 0; digit < 12; digit++) {
+            Views.click(keys, "1");
+        }
+        Views.click(keys, "确定");
+        money.findViewById(R.id.tv_save).performClick();
+        assertEquals("金额太大放不下啦！", ShadowToast.getTextOfLatestToast());
+        Views.click(keys, "5");
+        Views.click(keys, "确定");
+        money.findViewById(R.id.tv_save).performClick();
+        TestApp.waitFor(money::isFinishing);
+        assertEquals("修改金额成功", ShadowToast.getTextOfLatestToast());
+        String uuid = ((Account) money.getIntent().getSerializableExtra(EditAccountMoneyActivity.EXTRA_ACCOUNT)).uuid;
+        List<Record> balance = HelperRegistry.getRecordRepository().getRecordsByAccount(me, uuid);
+        assertEquals(1, balance.size()); // the refused amount left no record
+        assertEquals(5.0, Double.valueOf(balance.get(0).record_money), 0);
 
         accounts.findContainingViewHolder(withText(accounts, "零花钱")).itemView.performClick();
         AddOtherAccountActivity form = click(intent(next(), AccountDetailActivity.class), 2131300949, AddOtherAccountActivity.class);
