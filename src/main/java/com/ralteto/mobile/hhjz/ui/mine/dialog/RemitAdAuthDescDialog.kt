@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.mine.dialog
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -16,6 +17,15 @@ import com.ralteto.mobile.hhjz.utils.TextViewUtil
 import java.util.concurrent.TimeUnit
 
 class RemitAdAuthDescDialog(val list: List<VIPAuthEntity>) : CommonDialogFragment() {
+
+    // For the fragment manager, which rebuilds a shown dialog after rotation or process restore;
+    // the list is gone then, so onCreate closes it.
+    constructor() : this(emptyList())
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     /**
      * The window has a fixed size of 475 x 270 dp, converted to pixels for the screen density.
