@@ -29,6 +29,10 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils
  */
 class StaffPriceSettingDialog(var orderId: Int) : DialogFragment() {
 
+    // For the fragment manager, which rebuilds a shown dialog after rotation or process restore;
+    // the order is gone then, so onCreate closes it.
+    constructor() : this(0)
+
     private val title = "设置聊天价格"
     private var listener: OnSelectTimeListener? = null
     private var pics: List<Price>? = null
@@ -53,6 +57,11 @@ class StaffPriceSettingDialog(var orderId: Int) : DialogFragment() {
     private lateinit var tvVoiceChat: TextView
     private var llContent: LinearLayout? = null
     private lateinit var tvHint: TextView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         cafeStaffSettingViewModel.requestTalentPrice(orderId)
