@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -44,10 +45,12 @@ public class GiftAnimDialog extends Dialog {
     /**
      * Returns without animating if there is no anchor, if the chat log value does not parse as a
      * ReplyGift, or if the activity is destroyed. Back presses and outside touches don't close
-     * this dialog, so in that case nothing in this class dismisses it.
+     * this dialog, so without an anchor or a gift, or when the icon fails to load, it closes
+     * itself. This runs from onCreate, before the window shows, so those dismisses are posted.
      */
     private void loadGift(){
         if (anchor == null){
+            giftAnimView.post(this::dismiss);
             return;
         }
         int[] location = new int[2];
@@ -58,6 +61,7 @@ public class GiftAnimDialog extends Dialog {
         locationY = location[1] - StatusBarUtils.getStatusBarHeight(context);
         ReplyGift gift = JsonUtils.fromJson(chatLog.getValue(),ReplyGift.class);
         if (gift == null){
+            giftAnimView.post(this::dismiss);
             return;
         }
         // Glide rejects loads into a destroyed activity, so the load is skipped in that case.
@@ -78,6 +82,11 @@ public class GiftAnimDialog extends Dialog {
                         dialog.show();
                     }
                 });
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                dismiss();
             }
         });
     }
@@ -123,7 +132,7 @@ public class GiftAnimDialog extends Dialog {
     }
 
     /**
-     * Back does nothing, so the dialog only closes when the animation ends.
+     * Back does nothing, so the dialog only closes when the animation ends or cannot play.
      */
     @Override
     public void onBackPressed() {

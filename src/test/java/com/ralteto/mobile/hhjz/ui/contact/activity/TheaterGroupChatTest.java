@@ -23,6 +23,7 @@ import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.config.Constants;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.record.dialog.GiftAnimDialog;
 import com.ralteto.mobile.hhjz.ui.record.dialog.GiftReceiveDialog;
 import com.ralteto.mobile.hhjz.ui.contact.fragment.TheaterGroupChatFragment;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
@@ -43,9 +44,9 @@ import java.time.Duration;
 
 /**
  * A theater's group chat, opened from the contact tab: its chapter comes line by line (a tap on the chat asks for
- * the next), a reply sent there shows and reaches the server, a gift line signed for shows received, the chapter read
- * starts again, the live entrance says there is no live room, the group's settings keep my nick and the notice, and its
- * creator leaves it handing it over to a guard.
+ * the next), a reply sent there shows and reaches the server, a gift line's fly-in closes while its icon can't be
+ * fetched and, signed for, shows received, the chapter read starts again, the live entrance says there is no live
+ * room, the group's settings keep my nick and the notice, and its creator leaves it handing it over to a guard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TheaterGroupChatTest {
@@ -64,10 +65,6 @@ public class TheaterGroupChatTest {
                 + "{tpl:[{content:{type:'gift',user_gift_id:'g41',gift_name:'油纸伞',star_nick:'雨巷',deadline:9999999999,gift_icon:'"
                 + Constants.CDN_BASE_URL + "umbrella.png'}}]}]}"));
         TestApp.server().store.list("gifts", me).add(JsonParser.parseString("{user_gift_id:'g41',gift_name:'油纸伞'}"));
-        TestApp.server().filesDir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(TestApp.server().filesDir, "umbrella.png"))) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         TestApp.server().store.list("theater_guards").add(JsonParser.parseString("{theater_id:'9',list:[{user_id:" + me + "},{user_id:5,guider:'5',nick:'Bo'}]}"));
         TestApp.server().store.object("online").addProperty("theater_live_btn_show", 1);
         TestApp.login("13910300003");
@@ -106,6 +103,18 @@ public class TheaterGroupChatTest {
             lines.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, lines.getHeight() - 5, 0));
             return lines.findViewById(R.id.img_gift) != null;
         });
+        // while its icon can't be fetched, the full-screen fly-in, which back doesn't close, closes itself
+        TestApp.server().filesDir.mkdirs();
+        File icon = new File(TestApp.server().filesDir, "umbrella.png");
+        icon.delete();
+        lines.findViewById(R.id.img_gift).performClick();
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GiftAnimDialog);
+        Dialog flying = ShadowDialog.getLatestDialog();
+        TestApp.waitFor(() -> !flying.isShowing());
+        try (FileOutputStream out = new FileOutputStream(icon)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TestApp.idle(Duration.ofMillis(1100)); // the chat takes one tap a second
         lines.findViewById(R.id.img_gift).performClick();
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GiftReceiveDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.img_sign).performClick();
