@@ -68,8 +68,9 @@ public class HeartLikePopup extends PopupWindow {
         setOutsideTouchable(false);
         setAnimationStyle(R.style.alphaAnim);
         // dismissRunnable sets dismissed before dismissing, so that path only clears pending
-        // callbacks. Any other dismissal counts as a finished like, and clearing listener keeps it
-        // from being notified twice.
+        // callbacks. Any other dismissal counts as a finished like: its pending dismissRunnable is
+        // dropped so the run appends only once, and clearing listener keeps it from being notified
+        // twice.
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -79,6 +80,7 @@ public class HeartLikePopup extends PopupWindow {
                     }
                     return;
                 }
+                handler.removeCallbacks(dismissRunnable);
                 if(likes!=null){
                     likes.add(true);
                 }
