@@ -408,6 +408,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
                 loadAllCurrency(), loadRoles(), loadMailAndDots(), loadStarOnlineParams(), loadUserUpgradeState(),
                 loadCurrencyRates(), loadChargeProtocols(), submitDeviceInfo(), loadAdSplashImages())
                 .delay(delay, TimeUnit.MILLISECONDS)
+                .doFinally(() -> dataLoading = false)
                 .subscribe(aBoolean -> {
                     Log.d("HomeDataHelper", "complete:" + (System.currentTimeMillis() - s));
                 }, throwable -> {
@@ -684,6 +685,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
             } else {
                 emitter.onNext(false);
             }
+            emitter.onComplete();
         }).filter(new Predicate<Boolean>() {
             @Override
             public boolean test(Boolean aBoolean) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.server.StubServer.obj;
 
 import android.Manifest;
 import android.app.Activity;
@@ -26,8 +27,10 @@ import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
+import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.home.helper.HomeDataHelper;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.mine.dialog.SelectReceiverAddressDialog;
 import com.ralteto.mobile.hhjz.ui.mine.fragment.MineFragment;
@@ -166,6 +169,26 @@ public class ProfileTest {
         shadowOf(wear).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra(AlbumActivity.EXTRA_RESULT_SELECTION_PATH, picked));
         TestApp.waitFor(() -> stored.has("headimage"));
         assertTrue(stored.get("headimage").getAsString().contains("/files/avatar/"));
+    }
+
+    /** Ten taps on my id restore the data: the home screen they open loads the server's again, a character added since on another device with it. */
+    @Test
+    public void tenTapsOnMyIdLoadTheDataAgain() {
+        int me = TestApp.login("13910100003").getUser_id();
+        HomeActivity home = TestApp.home();
+        TestApp.waitFor(() -> !HomeDataHelper.getInstance().dataLoading); // the home screen's start loading is done
+        TestApp.server().store.list("stars", me).add(obj("autokid", "1031", "user_id", me, "star_nick", "阿周",
+                "is_friend", 1, "person_key", "p1031", "group_chat_key", "const::friend"));
+        home.findViewById(R.id.tab_mine).performClick();
+        TestApp.waitFor(() -> home.findViewById(R.id.rl_header_info).isShown());
+        MyInfoActivity info = click(home, R.id.rl_header_info, MyInfoActivity.class);
+        for (int tap = 0; tap < 10; tap++) {
+            info.findViewById(R.id.rl_Id).performClick();
+        }
+        Intent restored = TestApp.nextStarted();
+        assertEquals(HomeActivity.class.getName(), restored.getComponent().getClassName());
+        TestApp.open(restored);
+        TestApp.waitFor(() -> HelperRegistry.getUStarRepository().countUserStars(me) == 1);
     }
 
     /** Locating me with location denied: a toast says to pick by hand, and the request's description closes. */
