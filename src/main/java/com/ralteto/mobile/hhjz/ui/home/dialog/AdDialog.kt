@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.home.dialog
 
+import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
@@ -16,6 +17,15 @@ import com.ralteto.mobile.hhjz.utils.DensityUtil
  * tapping the ad leave the same flag behind.
  */
 class AdDialog(val adImg: String,val adLink: String) : BaseDialogFragment() {
+
+    // For the fragment manager, which rebuilds a shown dialog after rotation or process restore;
+    // the ad is gone then, so onCreate closes it.
+    constructor() : this("", "")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     private lateinit var adImageView: ImageView
 
