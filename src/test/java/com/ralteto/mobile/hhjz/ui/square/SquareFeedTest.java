@@ -43,8 +43,8 @@ import org.robolectric.shadows.ShadowToast;
  * The square tab's interest groups: a topic joined in the picker shown while none is (its topics end in a link to
  * all groups, which opens them), then the feed holds the posts of the joined topic only; a post opened from it is liked
  * and commented on (an empty comment is refused first), and the comment is liked and replied to; the list holds each
- * comment once, the reply under it, which opens the comment's replies, where a reply is sent too; the comment is deleted
- * with its replies.
+ * comment once, the reply under it, which opens the comment's replies, where a reply is sent too, and one to a reply, after
+ * the replied one's @nick; the comment is deleted with its replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareFeedTest {
@@ -161,6 +161,17 @@ public class SquareFeedTest {
         TestApp.waitFor(() -> stored.getAsJsonArray("post_comments").size() == 3);
         assertEquals(comment.get("muid"), stored.getAsJsonArray("post_comments").get(2).getAsJsonObject().get("reply_comment_muid"));
         TestApp.waitFor(() -> firstRowShows(replyList, "不客气"));
+
+        // a reply there to a reply shows, starting with the replied one's @nick
+        Views.row(replyList, "谢谢").performClick();
+        TestApp.idle(java.time.Duration.ofMillis(200));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_reply).performClick();
+        TestApp.idle(java.time.Duration.ofMillis(200));
+        Dialog onReply = ShadowDialog.getLatestDialog();
+        ((EditText) onReply.findViewById(R.id.et_content)).setText("哪里");
+        onReply.findViewById(R.id.tv_send).performClick();
+        TestApp.waitFor(() -> stored.getAsJsonArray("post_comments").size() == 4);
+        TestApp.waitFor(() -> replyList.getChildCount() > 0 && Views.text(replyList.getChildAt(0), R.id.tvContent).trim().matches("@.*哪里"));
 
         // the comment deleted by its writer (after a confirm), its replies with it
         comments.findViewById(R.id.cl_content).performClick();

@@ -36,6 +36,6 @@ class CommentNickSpan(private val entity: TheaterCommentEntity, private val adap
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
         ds.isUnderlineText = false
-        ds.color = Color.parseColor("")
+        ds.color = Color.parseColor("#578af5")
     }
 }
