@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,6 +28,7 @@ import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.MyInterestGroupActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareCommentDetailActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareHotTagsActivity;
+import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity;
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper;
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterCommentEntity;
 
@@ -44,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
  * all groups, which opens them), then the feed holds the posts of the joined topic only; a post opened from it is liked
  * and commented on (an empty comment is refused first), and the comment is liked and replied to; the list holds each
  * comment once, the reply under it, which opens the comment's replies, where a reply is sent too, and one to a reply, after
- * the replied one's @nick; the comment is deleted with its replies.
+ * the replied one's @nick, which opens its writer's page; the comment is deleted with its replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareFeedTest {
@@ -162,7 +165,7 @@ public class SquareFeedTest {
         assertEquals(comment.get("muid"), stored.getAsJsonArray("post_comments").get(2).getAsJsonObject().get("reply_comment_muid"));
         TestApp.waitFor(() -> firstRowShows(replyList, "不客气"));
 
-        // a reply there to a reply shows, starting with the replied one's @nick
+        // a reply there to a reply starts with the replied one's @nick, which opens its writer's page
         Views.row(replyList, "谢谢").performClick();
         TestApp.idle(java.time.Duration.ofMillis(200));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_reply).performClick();
@@ -172,6 +175,9 @@ public class SquareFeedTest {
         onReply.findViewById(R.id.tv_send).performClick();
         TestApp.waitFor(() -> stored.getAsJsonArray("post_comments").size() == 4);
         TestApp.waitFor(() -> replyList.getChildCount() > 0 && Views.text(replyList.getChildAt(0), R.id.tvContent).trim().matches("@.*哪里"));
+        TextView atNick = replyList.getChildAt(0).findViewById(R.id.tvContent);
+        ((Spanned) atNick.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(atNick);
+        TestApp.nextStarted(SquareMainPageActivity.class);
 
         // the comment deleted by its writer (after a confirm), its replies with it
         comments.findViewById(R.id.cl_content).performClick();

@@ -16,7 +16,7 @@ import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterCommentEntity
 class CommentNickSpan(private val entity: TheaterCommentEntity, private val adapter: SquareCommentDetailAdapter) : ClickableSpan() {
 
     override fun onClick(widget: View) {
-        if (entity.replyCommentBean.creatorInfo != null) {
+        if (entity.replyCommentBean.user_identity != null) {
             when (entity.replyCommentBean.user_identity.identityType) {
                 IdentityType.SELF -> {
                     SquareMainPageActivity.start(adapter.adapterContext, 0, entity.replyCommentBean.creatorInfo.snuid)
