@@ -44,7 +44,7 @@ public class RecommendPresenter extends MvpBasePresenter<RecommendContract.Recom
 
     @Override
     public void loadRecommendPage(int page) {
-        // This uses a different endpoint from loadRecommendData, but results land in the same
+        // This reads the same endpoint as loadRecommendData, and results land in the same
         // showRecommendData. The view cannot tell which call produced a given wrapper.
         RetrofitManager.getInstance().getAuthApi().getSearchRecommend(page)
                 .compose(RxSchedulers.applySchedulers())
