@@ -23,6 +23,9 @@ import com.ralteto.mobile.hhjz.ui.home.activity.AdBackStageActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.BlankActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -53,6 +56,9 @@ public class SplashAdTest {
     @Test
     public void splashFollowsTheAdsList() throws Exception {
         User user = TestApp.login("13900000140");
+        // the splash's 1 s wait for the companion days and its 2 s stay count the main looper's clock (in real time, the
+        // home-data load each start makes could, on a busy machine, let the wait run out before the server answered)
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> AndroidSchedulers.mainThread());
         StubServer server = TestApp.server();
         server.store.list("stars", user.getUser_id()).add(JsonParser.parseString(
                 "{\"autokid\":\"s1\",\"star_nick\":\"小叨\",\"self_nick\":\"主人\"}"));
