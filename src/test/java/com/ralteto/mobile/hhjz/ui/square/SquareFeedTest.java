@@ -137,13 +137,7 @@ public class SquareFeedTest {
         JsonObject comment = stored.getAsJsonArray("post_comments").get(0).getAsJsonObject();
         TestApp.waitFor(() -> comment.getAsJsonArray("zan_users").size() == 1);
 
-        comments.findViewById(R.id.cl_content).performClick(); // the comment's options: reply
-        TestApp.idle(java.time.Duration.ofMillis(200));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_reply).performClick();
-        TestApp.idle(java.time.Duration.ofMillis(200));
-        Dialog answer = ShadowDialog.getLatestDialog();
-        ((EditText) answer.findViewById(R.id.et_content)).setText("谢谢");
-        answer.findViewById(R.id.tv_send).performClick();
+        reply(comments.findViewById(R.id.cl_content), "谢谢");
         TestApp.waitFor(() -> stored.getAsJsonArray("post_comments").size() == 2);
         assertEquals(comment.get("muid"), stored.getAsJsonArray("post_comments").get(1).getAsJsonObject().get("reply_comment_muid"));
 
@@ -166,13 +160,7 @@ public class SquareFeedTest {
         TestApp.waitFor(() -> firstRowShows(replyList, "不客气"));
 
         // a reply there to a reply starts with the replied one's @nick, which opens its writer's page
-        Views.row(replyList, "谢谢").performClick();
-        TestApp.idle(java.time.Duration.ofMillis(200));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_reply).performClick();
-        TestApp.idle(java.time.Duration.ofMillis(200));
-        Dialog onReply = ShadowDialog.getLatestDialog();
-        ((EditText) onReply.findViewById(R.id.et_content)).setText("哪里");
-        onReply.findViewById(R.id.tv_send).performClick();
+        reply(Views.row(replyList, "谢谢"), "哪里");
         TestApp.waitFor(() -> stored.getAsJsonArray("post_comments").size() == 4);
         TestApp.waitFor(() -> replyList.getChildCount() > 0 && Views.text(replyList.getChildAt(0), R.id.tvContent).trim().matches("@.*哪里"));
         TextView atNick = replyList.getChildAt(0).findViewById(R.id.tvContent);
@@ -218,6 +206,17 @@ public class SquareFeedTest {
             if (picture != null && picture.getHeight() > 0) return picture;
         }
         return null;
+    }
+
+    /** Replies to a comment through its options. */
+    private static void reply(View comment, String text) {
+        comment.performClick();
+        TestApp.idle(java.time.Duration.ofMillis(200));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_reply).performClick();
+        TestApp.idle(java.time.Duration.ofMillis(200));
+        Dialog answer = ShadowDialog.getLatestDialog();
+        ((EditText) answer.findViewById(R.id.et_content)).setText(text);
+        answer.findViewById(R.id.tv_send).performClick();
     }
 
     private static boolean firstRowShows(RecyclerView list, String text) {
