@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,6 +28,7 @@ import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.MyInterestGroupActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareCommentDetailActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareHotTagsActivity;
+import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity;
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper;
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterCommentEntity;
 
@@ -43,8 +46,8 @@ import org.robolectric.shadows.ShadowToast;
  * The square tab's interest groups: a topic joined in the picker shown while none is (its topics end in a link to
  * all groups, which opens them), then the feed holds the posts of the joined topic only; a post opened from it is liked
  * and commented on (an empty comment is refused first), and the comment is liked and replied to; the list holds each
- * comment once, the reply under it, which opens the comment's replies, where a reply is sent too; the comment is deleted
- * with its replies.
+ * comment once, the reply under it, which opens the comment's replies, where a reply is sent too, and one to a reply, after
+ * the replied one's @nick, which opens its writer's page; the comment is deleted with its replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareFeedTest {
@@ -134,13 +137,7 @@ public class SquareFeedTest {
         JsonObject comment = stored.getAsJsonArray("post_comments").get(0).getAsJsonObject();
         TestApp.waitFor(() -> comment.getAsJsonArray("zan_users").size() == 1);
 
-        comments.findViewById(R.id.cl_content).performClick(); // the comment's options: reply
-        TestApp.idle(java.time.Duration.ofMillis(200));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_reply).performClick();
-        TestApp.idle(java.time.Duration.ofMillis(200));
-        Dialog answer = ShadowDialog.getLatestDialog();
-        ((EditText) answer.findViewById(R.id.et_content)).setText("谢谢");
-        answer.findViewById(R.id.tv_send).performClick();
+        reply(comments.findViewById(R.id.cl_content), "谢谢");
         TestApp.waitFor(() -> stored.getAsJsonArray("post_comments").size() == 2);
         assertEquals(comment.get("muid"), stored.getAsJsonArray("post_comments").get(1).getAsJsonObject().get("reply_comment_muid"));
 
@@ -161,6 +158,14 @@ public class SquareFeedTest {
         TestApp.waitFor(() -> stored.getAsJsonArray("post_comments").size() == 3);
         assertEquals(comment.get("muid"), stored.getAsJsonArray("post_comments").get(2).getAsJsonObject().get("reply_comment_muid"));
         TestApp.waitFor(() -> firstRowShows(replyList, "不客气"));
+
+        // a reply there to a reply starts with the replied one's @nick, which opens its writer's page
+        reply(Views.row(replyList, "谢谢"), "哪里");
+        TestApp.waitFor(() -> stored.getAsJsonArray("post_comments").size() == 4);
+        TestApp.waitFor(() -> replyList.getChildCount() > 0 && Views.text(replyList.getChildAt(0), R.id.tvContent).trim().matches("@.*哪里"));
+        TextView atNick = replyList.getChildAt(0).findViewById(R.id.tvContent);
+        ((Spanned) atNick.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(atNick);
+        TestApp.nextStarted(SquareMainPageActivity.class);
 
         // the comment deleted by its writer (after a confirm), its replies with it
         comments.findViewById(R.id.cl_content).performClick();
@@ -201,6 +206,17 @@ public class SquareFeedTest {
             if (picture != null && picture.getHeight() > 0) return picture;
         }
         return null;
+    }
+
+    /** Replies to a comment through its options. */
+    private static void reply(View comment, String text) {
+        comment.performClick();
+        TestApp.idle(java.time.Duration.ofMillis(200));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_reply).performClick();
+        TestApp.idle(java.time.Duration.ofMillis(200));
+        Dialog answer = ShadowDialog.getLatestDialog();
+        ((EditText) answer.findViewById(R.id.et_content)).setText(text);
+        answer.findViewById(R.id.tv_send).performClick();
     }
 
     private static boolean firstRowShows(RecyclerView list, String text) {

@@ -16,7 +16,7 @@ import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterCommentEntity
 class CommentNickSpan(private val entity: TheaterCommentEntity, private val adapter: SquareCommentDetailAdapter) : ClickableSpan() {
 
     override fun onClick(widget: View) {
-        if (entity.replyCommentBean.creatorInfo != null) {
+        if (entity.replyCommentBean.user_identity != null) {
             when (entity.replyCommentBean.user_identity.identityType) {
                 IdentityType.SELF -> {
                     SquareMainPageActivity.start(adapter.adapterContext, 0, entity.replyCommentBean.creatorInfo.snuid)
@@ -36,6 +36,6 @@ class CommentNickSpan(private val entity: TheaterCommentEntity, private val adap
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
         ds.isUnderlineText = false
-        ds.color = Color.parseColor("")
+        ds.color = Color.parseColor("#578af5")
     }
 }
