@@ -2,10 +2,13 @@ package com.ralteto.mobile.hhjz.ui.square;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,8 +38,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A post opened from the groups feed is collected into the default folder (beside a new one made there) and
@@ -84,9 +89,13 @@ public class SquareForwardTest {
         assertEquals("请输入名字", String.valueOf(named.getHint()));
         assertFalse(Views.onScreen(create.findViewById(R.id.et_edittext)) || Views.onScreen(create.findViewById(R.id.btn_confirm)));
         named.setText("晚景");
-        Views.click(create.getWindow().getDecorView(), "保存");
+        create.findViewById(R.id.tv_save).performClick();
+        ActivityController<?> app = (ActivityController<?>) ReflectionHelpers.getField(shadowOf(post), "controller");
+        app.pause().stop().saveInstanceState(new Bundle()); // the user leaves the app before the folder is made
         RecyclerView list = folders.getDialog().findViewById(R.id.rv_square_favorite);
         TestApp.waitFor(() -> list.getAdapter().getItemCount() == 2); // the new folder on top, the default one under it
+        app.restart().resume(); // and, back, finds the new folder's dialog closed
+        assertNull(post.getSupportFragmentManager().findFragmentByTag(SquareCreateFavoriteDialog.class.getName()));
         assertTrue(TestApp.server().store.list("favorites", me).toString().contains("晚景"));
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
         rows.getOnItemClickListener().onItemClick(rows, list, 1);

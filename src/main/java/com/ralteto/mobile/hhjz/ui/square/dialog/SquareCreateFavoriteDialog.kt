@@ -130,7 +130,7 @@ open class SquareCreateFavoriteDialog : CommonDialogFragment() {
                         // favorite; otherwise the dialog stays open.
                         it.favorite?.let {
                             listener?.invoke(it)
-                            dismiss()
+                            dismissAllowingStateLoss()
                         }
                     }
                 }
