@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.train.dialog
 
 import android.graphics.Color
+import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.Gravity
@@ -22,6 +23,15 @@ import kotlinx.android.synthetic.main.dialog_input.view.*
 class InputDialog(private val hint: String, val limit: Int, val emptyEnable: Boolean = true, val block: (String) -> Unit) : CommonDialogFragment() {
     companion object {
         private const val TAG = "InputDialog"
+    }
+
+    // For the fragment manager, which rebuilds a shown dialog after rotation or process restore;
+    // the hint and the callback are gone then, so onCreate closes it.
+    constructor() : this("", 0, true, {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
 
