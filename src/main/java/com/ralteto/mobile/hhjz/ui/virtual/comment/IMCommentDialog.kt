@@ -2,6 +2,7 @@ package com.ralteto.mobile.hhjz.ui.virtual.comment
 
 import android.content.DialogInterface
 import android.graphics.Color
+import android.os.Bundle
 import android.text.InputFilter
 import android.util.Log
 import android.view.LayoutInflater
@@ -30,6 +31,16 @@ import luyao.util.ktx.ext.listener.textWatcher
  */
 class IMCommentDialog(val userId: String, val orderId: String = "", val success: ((syntheticComment: Int) -> Unit)? = null ) :
     BaseDialogFragment() {
+
+    // For the fragment manager, which rebuilds a shown dialog after rotation or process restore;
+    // the user, the order and the callback are gone then, so onCreate closes it.
+    constructor() : this("")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     private val selectedTagNames = mutableListOf<String?>()
     private val addedTags  = mutableListOf<IMTag>()
 
