@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.virtual.dialog
 
 import android.graphics.Color
+import android.os.Bundle
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.Gravity
@@ -21,6 +22,15 @@ import com.ralteto.mobile.hhjz.widget.DebouncedLinkMovementMethod
  * Description: 甜蜜值升级弹窗
  */
 class SweetUpgradeDialog(val sweetInfo: SweetUpgradeInfo) : BaseDialogFragment() {
+
+    // For the fragment manager, which rebuilds a shown dialog after rotation or process restore;
+    // the level info is gone then, so onCreate closes it.
+    constructor() : this(SweetUpgradeInfo())
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     override fun getResourcesId(): Int {
         return R.layout.dialog_sweet_upgrade
