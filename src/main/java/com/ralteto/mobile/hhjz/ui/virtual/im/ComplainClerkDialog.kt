@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.virtual.im
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.nex3z.flowlayout2.R
@@ -18,6 +19,15 @@ class ComplainClerkDialog(
     var starKey: String = "0",
     var starValue: String = "0"
 ) : BaseDialogFragment() {
+
+    // For the fragment manager, which rebuilds a shown dialog after rotation or process restore;
+    // the user is gone then, so onCreate closes it.
+    constructor() : this("")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     private lateinit var tvMainPage: TextView
     private lateinit var tvComplaint: TextView

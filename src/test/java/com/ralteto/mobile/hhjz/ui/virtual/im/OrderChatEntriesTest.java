@@ -9,6 +9,7 @@ import static com.ralteto.mobile.hhjz.Views.text;
 import static com.ralteto.mobile.hhjz.Views.texts;
 import static com.ralteto.mobile.hhjz.Views.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StubServer.obj;
@@ -154,6 +155,9 @@ public class OrderChatEntriesTest {
         assertEquals("不回消息", server.store.list("clerk_complaints").get(0).getAsJsonObject().get("question").getAsString());
         TestApp.waitFor(complain::isFinishing);
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+        chat.findViewById(R.id.tvMore).performClick(); // the menu, open when the chat is rebuilt as a rotation does, is closed
+        TestApp.waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("ComplainClerkDialog") != null);
+        assertNull(TestApp.rebuilt(chat).getSupportFragmentManager().findFragmentByTag("ComplainClerkDialog"));
     }
 
     @Test
