@@ -38,7 +38,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA
  * </pre>
  */
 
-open class CommonShareDialog private constructor() : DialogFragment() {
+// Its constructor is public for the fragment manager, which rebuilds a shown dialog after rotation
+// or process restore; the settings are gone then, so onCreate closes it.
+open class CommonShareDialog : DialogFragment() {
 
     /**
      * ShareChannel.type is compared against these values, so each constant must stay distinct.
@@ -154,6 +156,11 @@ open class CommonShareDialog private constructor() : DialogFragment() {
     private val otherAdapter = ShareCommonAdapter()
 
     private val channelAdapter = ShareCommonAdapter()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     /**
      * Both the grant and the deny callbacks run onGranted, so the share goes ahead whether or not
@@ -548,8 +555,8 @@ open class CommonShareDialog private constructor() : DialogFragment() {
         }
 
         fun build(): CommonShareDialog {
-            // The constructor is private, so the builder is the only way to create the dialog. It
-            // copies the settings into fields, not arguments.
+            // The builder is the way to create the dialog. It copies the settings into fields, not
+            // arguments.
             val fragment = CommonShareDialog()
             fragment.title = title
             fragment.subTitle = subTitle

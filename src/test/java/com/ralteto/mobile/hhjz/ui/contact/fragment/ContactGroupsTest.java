@@ -6,6 +6,7 @@ import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.text;
 import static com.ralteto.mobile.hhjz.Views.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StubServer.obj;
 
@@ -146,12 +147,16 @@ public class ContactGroupsTest {
         row(list, "跳一跳").findViewById(R.id.content).performClick();
         MiniGameWebActivity game = TestApp.open(TestApp.nextStarted(MiniGameWebActivity.class));
         TestApp.waitFor(() -> TestApp.server().store.object("game_uuids").has(userId + " g2"));
-        game.findViewById(R.id.iv_share).performClick();
+        game.findViewById(R.id.iv_share).performClick(); // the sheet, open when the page is rebuilt as a rotation does, is closed
         TestApp.waitFor(() -> game.getSupportFragmentManager().findFragmentByTag("shareDialog") != null);
-        DialogFragment sheet = (DialogFragment) game.getSupportFragmentManager().findFragmentByTag("shareDialog");
+        MiniGameWebActivity page = TestApp.rebuilt(game);
+        assertNull(page.getSupportFragmentManager().findFragmentByTag("shareDialog"));
+        page.findViewById(R.id.iv_share).performClick();
+        TestApp.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("shareDialog") != null);
+        DialogFragment sheet = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("shareDialog");
         TestApp.waitFor(() -> sheet.getDialog() != null);
         Views.row(layout(sheet.getDialog().findViewById(R.id.otherListView)), "删除").performClick();
-        TestApp.waitFor(game::isFinishing);
+        TestApp.waitFor(page::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("[\"g1\",\"g2\"]", TestApp.server().store.list("hidden_games", userId).toString());
         TestApp.server().store.list("games").remove(1); // the class's other tests list no games
