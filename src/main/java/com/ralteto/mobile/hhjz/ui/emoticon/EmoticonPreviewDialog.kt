@@ -31,6 +31,10 @@ import org.greenrobot.eventbus.Subscribe
  */
 class EmoticonPreviewDialog(emoticonLists : List<Emoticon>,val starId:String,val start:Int,  var isManager:Boolean=false) : DialogFragment() {
 
+    // For the fragment manager, which rebuilds a shown dialog after rotation or process restore;
+    // the emoticons are gone then, so onCreate closes it.
+    constructor() : this(emptyList(), "", 0)
+
     // Clears pending messages of the dialog's listener handler via reflection
     fun clearDialogCallbacks() {
         try {
@@ -61,6 +65,7 @@ class EmoticonPreviewDialog(emoticonLists : List<Emoticon>,val starId:String,val
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
         this.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.remark_dialog)
         this.isCancelable = true
         EventBusHelper.registerIfNotRegistered(this)

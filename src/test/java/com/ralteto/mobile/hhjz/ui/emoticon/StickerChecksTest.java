@@ -5,6 +5,7 @@ import static com.ralteto.mobile.hhjz.Views.layout;
 import static com.ralteto.mobile.hhjz.Views.loaded;
 import static com.ralteto.mobile.hhjz.ui.emoticon.OwnStickersTest.confirm;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
@@ -63,6 +64,9 @@ public class StickerChecksTest {
         confirm(remove);
         TestApp.waitFor(() -> added.size() == 1);
         assertEquals("933", added.get(0).getAsString());
+        grid.getChildAt(1).performClick(); // a preview, open when the screen is rebuilt as a rotation does, is closed
+        TestApp.waitFor(() -> remove.getSupportFragmentManager().findFragmentByTag("EmoticonPreviewDialog") != null);
+        assertNull(TestApp.rebuilt(remove).getSupportFragmentManager().findFragmentByTag("EmoticonPreviewDialog"));
     }
 
     /** On the 查看全部 screen: the checked sticker is the one imported. */
