@@ -62,6 +62,7 @@ class IMCommentListAdapter : BaseQuickAdapter<IMComment, BaseViewHolder>(R.layou
         helper.addOnClickListener(R.id.imgHead)
         helper.addOnClickListener(R.id.tvNick)
         helper.addOnClickListener(R.id.btnContactKefu)
+        helper.addOnClickListener(R.id.tvDeleteComment)
         // The spacer is hidden for the user's own comments.
         helper.setGone(R.id.space, comment.isMine)
         // The last row always shows the spacer, overriding the isMine rule above.
