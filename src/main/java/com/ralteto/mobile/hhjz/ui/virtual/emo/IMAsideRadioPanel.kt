@@ -39,7 +39,7 @@ class IMAsideRadioPanel : IIMChatRadioPanel {
     }
 
     override fun getPanelType(): Int {
-        return IIMChatRadioPanel.IMAGE
+        return IIMChatRadioPanel.ASIDE
     }
 
     /**
