@@ -127,8 +127,8 @@ class FilterDialog(resultOfOptions: ResultOfOptions) : BaseDialogFragment() {
         list?.let {
             savedState = saveState(list)
             filtersList.addAll(list)
-            adapter?.notifyDataSetChanged()
         }
+        adapter?.notifyDataSetChanged()
     }
 
 
