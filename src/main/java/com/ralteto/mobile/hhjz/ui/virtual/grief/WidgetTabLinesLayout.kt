@@ -107,7 +107,7 @@ class WidgetTabLinesLayout(context: Context?, attrs: AttributeSet?) : ViewGroup(
     }
 
     override fun generateDefaultLayoutParams(): LayoutParams? {
-        return MarginLayoutParams(MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.MATCH_PARENT)
+        return MarginLayoutParams(MarginLayoutParams.WRAP_CONTENT, MarginLayoutParams.WRAP_CONTENT)
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
