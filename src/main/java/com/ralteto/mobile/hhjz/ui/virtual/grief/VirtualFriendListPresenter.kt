@@ -18,7 +18,9 @@ class VirtualFriendListPresenter : MvpBasePresenter<VirtualFriendListContract.IV
         size: Int
     ) {
         // A kind of -1 selects the hot-list endpoint, and its result goes to gotStaffHotListFun.
-        // Every other kind uses the index endpoint and gotStaffIndexListFun.
+        // Every other kind uses the index endpoint and gotStaffIndexListFun. A refresh drops the
+        // requests still pending, whose replies would be taken for its first page.
+        if (requestType == 1) clearDisposables()
         if(kind==-1){
             RetrofitManager.getInstance().authApi.getCafeHotIndexList(kind,sub_kind,page,size)
                 .compose(RxSchedulers.ioToMain())

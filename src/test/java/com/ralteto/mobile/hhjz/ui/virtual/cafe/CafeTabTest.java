@@ -9,14 +9,17 @@ import static com.ralteto.mobile.hhjz.Views.text;
 import static com.ralteto.mobile.hhjz.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StubServer.obj;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,6 +29,7 @@ import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity;
+import com.ralteto.mobile.hhjz.ui.virtual.grief.VirtualFriendListIndexFragment;
 import com.ralteto.mobile.hhjz.ui.virtual.im.CosplayActivity;
 
 import org.junit.BeforeClass;
@@ -45,7 +49,7 @@ public class CafeTabTest {
     }
 
     @Test
-    public void guestsSeeCharactersAndFindStaff() {
+    public void guestsSeeCharactersAndFindStaff() throws Exception {
         int me = TestApp.login("13900000710").getUser_id();
         StubServer server = TestApp.server();
         server.store.list("cafe_tabs").add(obj("kind", 1, "title", "全部"));
@@ -54,6 +58,9 @@ public class CafeTabTest {
             server.store.list("cafe_clerks").add(obj("user_id", clerk, "nick", "店员" + clerk, "head_img", "", "order_open", clerk == 9101));
             server.store.list("staff_roles", clerk).add(obj("star_key", 5, "star_value", 11, "nick", "夏目", "head_image", "",
                     "star_index", 1));
+        }
+        for (int role = 1; role <= 24; role++) { // more characters than the list's page of 20
+            server.store.list("staff_roles", 9101).add(obj("star_key", 6, "star_value", role, "nick", "角色" + role, "head_image", "", "star_index", 1));
         }
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_friend_circle).performClick();
@@ -68,6 +75,22 @@ public class CafeTabTest {
             Views.click(filter.getDialog().getWindow().getDecorView(), close);
             TestApp.waitFor(() -> !filter.isAdded());
         }
+        // a filter confirmed while the list's next page is on its way lists its own first page alone
+        ViewPager pager = Views.fragment(home, CafeGuestFragment.class).viewpager;
+        VirtualFriendListIndexFragment all = (VirtualFriendListIndexFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        RecyclerView characters = all.requireView().findViewById(R.id.ry_vr_friend_list);
+        TestApp.waitFor(() -> adapter(characters).getData().size() == 20);
+        Views.click(home.getWindow().getDecorView(), "筛选");
+        DialogFragment filter = Views.dialog(Views.fragment(home, CafeGuestFragment.class), "filterDialog");
+        TestApp.waitFor(() -> filter.getDialog() != null && onScreen(withText(filter.getDialog().getWindow().getDecorView(), "确定")));
+        Object shown = adapter(characters).getData().get(0);
+        all.loadMoreData(); // as the list's end asks
+        for (int wait = 0; wait < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); wait++) {
+            Thread.sleep(10); // until the next page's answer waits on the main looper
+        }
+        Views.click(filter.getDialog().getWindow().getDecorView(), "确定");
+        TestApp.waitFor(() -> adapter(characters).getData().get(0) != shown && adapter(characters).getData().size() >= 20);
+        assertEquals(20, adapter(characters).getData().size());
         // the hot tab's list may stand first in the pager (it opens first) and has rows of its own
         TestApp.waitFor(() -> row(home, "夏目") != null);
         View row = row(home, "夏目");
