@@ -28,11 +28,11 @@ data class IMAsideMessage(
     @SerializedName("type")
     var type: Int = 0,
     @SerializedName("userId")
-    val userId: String = ""
+    var userId: String = ""
 ) : MessageContent(), Parcelable {
 
 
-    fun IMAsideMessage(data: ByteArray?) {
+    constructor(data: ByteArray?) : this() {
         // With null data, nothing is read and every field keeps its current value.
         if (data == null) {
             Log.e("GifMessageContent", "data is null ")
@@ -45,6 +45,9 @@ data class IMAsideMessage(
             // current values.
             if (jsonObj.has("user")) {
                 this.userInfo = parseJsonToUserInfo(jsonObj.getJSONObject("user"))
+            }
+            if (jsonObj.has("userId")) {
+                this.userId = jsonObj.optString("userId")
             }
             if (jsonObj.has("content")) {
                 this.content = jsonObj.optString("content")

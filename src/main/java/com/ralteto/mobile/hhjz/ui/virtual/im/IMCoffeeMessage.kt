@@ -24,7 +24,7 @@ data class IMCoffeeMessage(
     var type: Int = 0,
 ) : MessageContent(), Parcelable {
     // Fills this message from the JSON payload of an incoming message
-    fun IMCoffeeMessage(data: ByteArray?) {
+    constructor(data: ByteArray?) : this() {
         // With no data, every field keeps its current value.
         if (data == null) {
             Log.e("GifMessageContent", "data is null ")
