@@ -147,12 +147,12 @@ class IMGoodNightActivity : BaseActivity(),View.OnClickListener {
                 finish()
             }
             R.id.switchParentView->{
-                // Sends the switch's current state as "1" or "0". In this class the switch is only
-                // set by the clerk observer.
+                // Sends the opposite of the switch's state as "1" or "0". In this class the switch is
+                // only set by the clerk observer.
                 val checked: Int = if (switchButton.isChecked) {
-                    1
-                } else {
                     0
+                } else {
+                    1
                 }
                 if (!NetworkUtils.isConnected()) {
                     ToastUtils.showError("网络连接错误")
