@@ -19,7 +19,7 @@ class MultiAvatarView @JvmOverloads constructor(
     val maxLength = 3
     /**
      * Shows at most maxLength avatars. An empty list clears and hides the view. A non-empty list
-     * never sets it back to visible.
+     * shows it again.
      */
     fun addHeadView(context: Context, urls: List<String>) {
         //这里先全部清空确保视图一致
@@ -28,6 +28,7 @@ class MultiAvatarView @JvmOverloads constructor(
             visibility = GONE
             return
         }
+        visibility = VISIBLE
 
         val resultList: MutableList<String> = mutableListOf()
         for (i in urls.indices) {
