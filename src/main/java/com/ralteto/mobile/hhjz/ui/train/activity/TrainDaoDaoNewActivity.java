@@ -1111,8 +1111,8 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
     /**
      * Order matters: tracking, network check, trigger validation (skipped for hidden inputs),
      * non-empty content, copying the rule into the wrapper, then either the first-time
-     * confirmation or the save. selectedStar is dereferenced, so applyRule or applyStar must have
-     * set it.
+     * confirmation or the save. With no star selected (none found for the rule, or the user has
+     * none), the reply is sent without a star autokid.
      */
     private void submitReply() {
         if (TextUtils.isEmpty(uuid)) {
@@ -1137,7 +1137,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
         // 提交
         TrainContentWrapper.TrainRule trainRuleUpload = TrainContentWrapper.TrainRule.valueOf(trainRule);
         contentWrappers.get(currentIndex).setRule(trainRuleUpload);
-        contentWrappers.get(currentIndex).setStar_autokid(selectedStar.getAutokid());
+        contentWrappers.get(currentIndex).setStar_autokid(selectedStar == null ? null : selectedStar.getAutokid());
         // The first non-exclusive submission asks first, because an approved reply opens to every
         // user of that character.
         if (submitCount == 0 && !isExclusive) {
@@ -1152,7 +1152,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
             // The star-role target saves through saveTrainContent with the autokid, every other
             // target through saveContent. submitAfterConfirm must keep the same split.
             if (isStarRoleTarget()) {
-                presenter.saveTrainContent(selectedStar.getAutokid(), contentWrappers.get(currentIndex));
+                presenter.saveTrainContent(selectedStar == null ? null : selectedStar.getAutokid(), contentWrappers.get(currentIndex));
             } else {
                 presenter.saveContent(contentWrappers.get(currentIndex));
             }
@@ -1161,7 +1161,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
 
     private void submitAfterConfirm(String s) {
         if (isStarRoleTarget()) {
-            presenter.saveTrainContent(selectedStar.getAutokid(), contentWrappers.get(currentIndex));
+            presenter.saveTrainContent(selectedStar == null ? null : selectedStar.getAutokid(), contentWrappers.get(currentIndex));
         } else {
             presenter.saveContent(contentWrappers.get(currentIndex));
         }

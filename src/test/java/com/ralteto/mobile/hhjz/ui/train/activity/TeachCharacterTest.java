@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -193,6 +194,26 @@ public class TeachCharacterTest {
         assertEquals(5, TestApp.server().store.list("train_guides", user).get(0).getAsJsonObject().getAsJsonArray("chats").size());
     }
 
+    /**
+     * A reply is taught from its chat log's 调教, as the chat's long-press menu opens the screen, for a character that is
+     * not stored here (as in a theater's group chat): the rule is saved without one.
+     */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aReplyOfACharacterNotStoredHereIsTaught() {
+        int user = login("13910800004");
+        TrainDaoDaoNewActivity teach = TestApp.open(new Intent(TestApp.app(), TrainDaoDaoNewActivity.class)
+                .putExtra("target_type", 2).putExtra("chat_star_kid", "2001").putExtra("uuid", "u1"));
+        TestApp.idle(Duration.ofMillis(500));
+        ((EditText) teach.findViewById(R.id.et_user_input)).append("下雨了");
+        writesFiveReplies(teach);
+        Views.click(teach.getWindow().getDecorView(), "保存");
+        TestApp.idle(Duration.ofMillis(300));
+        ((TipDialog) teach.getSupportFragmentManager().findFragmentByTag("checkIsFirstTimeSubmit")).getDialog()
+                .findViewById(R.id.btnPositive).performClick();
+        TestApp.waitFor(() -> TestApp.server().store.list("train_guides", user).size() == 1);
+    }
+
     /** The corpus: a rule's 添加 opens the screen where replies are added to it; saved, the rule lists them too. */
     @Test
     @Config(qualifiers = "h2000dp")
@@ -305,8 +326,8 @@ public class TeachCharacterTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** Writes the replies 午安1 to 午安5 in the editor that the input of the add screen opens. */
-    private static void writesFiveReplies(AddCorpusActivity add) {
+    /** Writes the replies 午安1 to 午安5 in the editor that the input of the add (or teaching) screen opens. */
+    private static void writesFiveReplies(Activity add) {
         add.findViewById(R.id.tv_star_input).performClick();
         TrainContentActivity editor = TestApp.open(TestApp.nextStarted(TrainContentActivity.class));
         for (int i = 1; i <= 5; i++) {
