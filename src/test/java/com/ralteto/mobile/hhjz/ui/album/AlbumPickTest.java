@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
@@ -49,6 +50,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** Pick a picture for a record's note from the album picker, over the device's media store. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,10 +64,17 @@ public class AlbumPickTest {
     public static class Media extends ContentProvider {
         public static final MatrixCursor rows = new MatrixCursor(new String[]{"_id", "_data", "_display_name", "date_modified", "mime_type",
                 "width", "height", "_size", "duration", "bucket_id", "bucket_display_name"});
+        /** Holds a query until the test lets it go, as a large store keeps the picker loading. */
+        static volatile CountDownLatch hold = new CountDownLatch(0);
 
         public boolean onCreate() { return true; }
 
         public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             MatrixCursor copy = new MatrixCursor(rows.getColumnNames());
             for (rows.moveToPosition(-1); rows.moveToNext(); ) {
                 Object[] row = new Object[rows.getColumnCount()];
@@ -120,7 +129,17 @@ public class AlbumPickTest {
         while (pick != null && pick.getComponent().getClassName().equals(HomeActivity.class.getName())) pick = TestApp.nextStarted();
         assertNotNull(pick);
         assertEquals(AlbumActivity.class.getName(), pick.getComponent().getClassName());
+        AlbumActivity first = TestApp.open(pick);
+        // backed out of and opened again at once: the first picker's end, which Android reports once the second has
+        // started, leaves the second its pictures
+        first.finish();
+        TestApp.idle(Duration.ofMillis(1100));
+        remark.findViewById(R.id.img_remarks).performClick();
+        pick = TestApp.nextStarted(AlbumActivity.class);
+        Media.hold = new CountDownLatch(1);
         AlbumActivity album = TestApp.open(pick);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(first);
+        Media.hold.countDown();
         RecyclerView grid = album.findViewById(R.id.recyclerView);
         TestApp.waitFor(() -> grid.getAdapter().getItemCount() >= 2);
         album.findViewById(R.id.tv_submit).performClick();

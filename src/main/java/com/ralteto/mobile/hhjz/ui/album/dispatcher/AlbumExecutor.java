@@ -20,6 +20,7 @@ public class AlbumExecutor implements DefaultLifecycleObserver {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean destroyed;
     private volatile int generation;
+    private int owners;
 
     private AlbumExecutor() {
         executor = Executors.newFixedThreadPool(1);
@@ -41,9 +42,18 @@ public class AlbumExecutor implements DefaultLifecycleObserver {
     }
 
     @Override
+    public void onCreate(@NonNull LifecycleOwner owner) {
+        owners++;
+    }
+
+    @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
-        // This only sets the flag. The pool keeps running, and queued or running tasks check the
-        // flag and skip their work.
+        // Only the last live owner's destroy counts, so another screen still using the executor
+        // keeps its tasks. This only sets the flag. The pool keeps running, and queued or running
+        // tasks check the flag and skip their work.
+        if (--owners > 0) {
+            return;
+        }
         this.destroyed = true;
         this.generation++;
     }
@@ -59,8 +69,8 @@ public class AlbumExecutor implements DefaultLifecycleObserver {
         executor.execute(new BackgroundRunnable() {
             @Override
             public void run() {
-                // Checked again on the worker thread because the owner may have been destroyed
-                // while this task waited in the queue.
+                // Checked again on the worker thread because the last owner may have been
+                // destroyed while this task waited in the queue.
                 if (destroyed || submitted != generation) {
                     return;
                 }
@@ -70,7 +80,7 @@ public class AlbumExecutor implements DefaultLifecycleObserver {
                     @Override
                     public void run() {
                         // Checked a third time on the main thread so that onSuccess is never
-                        // called when destroy happened during compute.
+                        // called when the last owner's destroy happened during compute.
                         if (destroyed || submitted != generation) {
                             return;
                         }
