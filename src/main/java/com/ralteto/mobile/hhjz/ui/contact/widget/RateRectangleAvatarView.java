@@ -80,10 +80,9 @@ public class RateRectangleAvatarView extends RoundedImageView {
      * @param scaleRadio
      */
     public void setScaleRadio(float scaleRadio) {
-        // invalidate does not request a new layout, so the new ratio applies only on the next
-        // measure pass.
+        // The ratio decides the measured size, so a new layout is requested for it.
         this.scaleRatio = scaleRadio;
-        invalidate();
+        requestLayout();
     }
 
     /**
@@ -101,7 +100,7 @@ public class RateRectangleAvatarView extends RoundedImageView {
                 this.scaleMode = MODE_HEIGHT;
                 break;
         }
-        invalidate();
+        requestLayout();
     }
 
     public enum ScaleMode{
