@@ -99,6 +99,9 @@ class WidgetTabLinesLayout(context: Context?, attrs: AttributeSet?) : ViewGroup(
         // marginGapTop.
         setMeasuredDimension(maxLineWidth, paddingTop+lineHeight)
     }
+    override fun checkLayoutParams(p: LayoutParams?): Boolean {
+        return p is MarginLayoutParams
+    }
     override fun generateLayoutParams(p: LayoutParams?): LayoutParams? {
         return MarginLayoutParams(p)
     }
