@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.theater;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +73,11 @@ public class CreateTheaterTest {
         theaters.findViewById(R.id.tv_save).performClick();
         Intent next = TestApp.nextStarted();
         assertEquals(CreateTheaterActivity.class.getName(), next.getComponent().getClassName());
-        Activity create = TestApp.open(next);
+        FragmentActivity shown = (FragmentActivity) TestApp.open(next);
+        shown.findViewById(R.id.tv_type).performClick(); // the types, open when the screen is rebuilt as a rotation does, are closed
+        TestApp.waitFor(() -> shown.getSupportFragmentManager().findFragmentByTag("TheaterSelectTypeDialog") != null);
+        FragmentActivity create = TestApp.rebuilt(shown);
+        assertNull(create.getSupportFragmentManager().findFragmentByTag("TheaterSelectTypeDialog"));
         // the ways to the avatar, the type and the tags are on the screen before anything is picked
         TextView type = create.findViewById(R.id.tv_type);
         assertEquals("选择剧场类型", type.getHint().toString());
@@ -122,8 +127,8 @@ public class CreateTheaterTest {
         TestApp.waitFor(() -> Views.onScreen(Views.withText(members, "阿狸")));
         // the type picked in its dialog goes with the theater
         type.performClick();
-        TestApp.waitFor(() -> ((FragmentActivity) create).getSupportFragmentManager().findFragmentByTag("TheaterSelectTypeDialog") != null);
-        DialogFragment types = (DialogFragment) ((FragmentActivity) create).getSupportFragmentManager().findFragmentByTag("TheaterSelectTypeDialog");
+        TestApp.waitFor(() -> create.getSupportFragmentManager().findFragmentByTag("TheaterSelectTypeDialog") != null);
+        DialogFragment types = (DialogFragment) create.getSupportFragmentManager().findFragmentByTag("TheaterSelectTypeDialog");
         TestApp.waitFor(() -> Views.withText(Views.layout(types.getDialog().findViewById(R.id.rvTypes)), "武侠") != null);
         Views.click(types.getDialog().findViewById(R.id.rvTypes), "武侠");
         assertEquals("武侠", type.getText().toString());

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.theater.dialog
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -8,6 +9,15 @@ import com.ralteto.mobile.hhjz.ui.common.dialog.BaseDialogFragment
 import com.ralteto.mobile.hhjz.ui.theater.adapter.TheaterSelectTypeAdapter
 
 class TheaterSelectTypeDialog(list: List<String>) : BaseDialogFragment(){
+
+    // For the fragment manager, which rebuilds a shown dialog after rotation or process restore;
+    // the types and the listener are gone then, so onCreate closes it.
+    constructor() : this(emptyList())
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     private lateinit var adapter: TheaterSelectTypeAdapter
     private var listener: OnSelectTypeListener? = null
