@@ -25,6 +25,15 @@ import java.util.concurrent.TimeUnit
  */
 class RechargePowerMedalDialog(private val medal: ChargePowerGoodsWrapper.Info) : DialogFragment() {
 
+    // For the fragment manager, which rebuilds a shown dialog after rotation or process restore;
+    // the medal is gone then, so onCreate closes it.
+    constructor() : this(ChargePowerGoodsWrapper.Info())
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     private lateinit var contentView: View
 
     private var dismissListener: (() -> Unit)? = null
