@@ -2,6 +2,7 @@ package com.ralteto.mobile.hhjz.ui.contact.dialog
 
 import android.annotation.SuppressLint
 import android.content.DialogInterface
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -23,6 +24,15 @@ class GiftLockUnLockDialog(
     private val contact: UStar,
     private val gotoSkillUnlock: ((UStarSKill) -> Unit)? = null,
 ) : CommonDialogFragment() {
+
+    // For the fragment manager, which rebuilds a shown dialog after rotation or process restore;
+    // the skill, the star and the callback are gone then, so onCreate closes it.
+    constructor() : this(UStarSKill(), UStar())
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     private var dismissListener: (() -> Unit)? = null
 
