@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import android.os.Bundle
 import android.view.ViewGroup
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.DialogFamilyGiftAnimBinding
@@ -7,6 +8,15 @@ import com.ralteto.mobile.hhjz.mvvm.base.BaseDbDialogFragment
 import com.ralteto.mobile.hhjz.ui.family.bean.SendGift
 
 class FamilyGiftAnimDialog(val sendGift: SendGift) : BaseDbDialogFragment<DialogFamilyGiftAnimBinding>() {
+
+    // For the fragment manager, which rebuilds a shown dialog after rotation or process restore;
+    // the gift is gone then, so onCreate closes it.
+    constructor() : this(SendGift("", "", "", "", 0, "", "", "", ""))
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     override fun getResId(): Int {
         return R.layout.dialog_family_gift_anim
