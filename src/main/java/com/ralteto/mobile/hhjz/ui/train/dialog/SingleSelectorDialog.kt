@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.train.dialog
 
+import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +19,15 @@ import com.ralteto.mobile.hhjz.utils.click.click
 * @ Description: 单选弹窗
 */
 class SingleSelectorDialog(val block:(String) -> Unit): CommonDialogFragment() {
+
+    // For the fragment manager, which rebuilds a shown dialog after rotation or process restore;
+    // the items and the callback are gone then, so onCreate closes it.
+    constructor() : this({})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     private val mAdapter by lazy { SingleSelectorAdapter() }
     private lateinit var recyclerView: RecyclerView
