@@ -173,6 +173,11 @@ public class SVDCommentAdapter extends BaseQuickAdapter<TheaterCommentEntity, Ba
         rvChild.setNestedScrollingEnabled(false);
         rvChild.setLayoutManager(new LinearLayoutManager(mContext));
 
+        // A comment sent with no reply list gets an empty one of its own, which the child adapter
+        // shares, so the replies loaded or written later show in it.
+        if (entity.childCommentBeanList == null) {
+            entity.childCommentBeanList = new ArrayList<>();
+        }
         List<TheaterCommentEntity> list = entity.childCommentBeanList;
         ChildCommentAdapter adapter = new ChildCommentAdapter(mContext, list);
         adapter.setCurrentUserId(currentUserId);
