@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.emoticon
 
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
@@ -181,8 +182,8 @@ class EmoticonPreviewDialog(emoticonLists : List<Emoticon>,val starId:String,val
         }
     }
 
-    fun showInContext() {
-        val context = this.context
+    // The context is the caller's: the dialog's own is null until it is shown.
+    fun showInContext(context: Context?) {
         if (context is FragmentActivity){
             this.show(context.supportFragmentManager,"PhotoViewDialog")
         }else{
