@@ -3,18 +3,22 @@ package com.ralteto.mobile.hhjz.ui.square;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.network.ApiService;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
@@ -42,11 +46,12 @@ public class HotTopicsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void aHotTopicIsJoinedFromItsRowAndTheGroupsTakeItUp() {
+    public void aHotTopicIsJoinedFromItsRowAndTheGroupsTakeItUp() throws Exception {
         int me = TestApp.login("13900000803").getUser_id();
         ApiService api = RetrofitManager.getInstance().getAuthApi();
         api.publishPost("", "{\"type\":\"p_text\",\"text\":\"读完了三体\",\"tags\":[\"读书\"]}", "", "0").blockingFirst();
         api.publishPost("", "{\"type\":\"p_text\",\"text\":\"晨跑五公里\",\"tags\":[\"跑步\"]}", "", "0").blockingFirst();
+        api.publishPost("", "{\"type\":\"p_text\",\"text\":\"游了一千米\",\"tags\":[\"游泳\"]}", "", "0").blockingFirst();
         api.followTag("读书", 1).blockingFirst();
 
         HomeActivity home = TestApp.home();
@@ -80,5 +85,19 @@ public class HotTopicsTest {
 
         TestApp.waitFor(() -> joined.getData().size() == 3);
         assertEquals("跑步", joined.getData().get(1).title);
+
+        // a topic joined while a pull's answer, which moves it to the top, waits: the topic tapped is the one joined
+        int swimming = topics.getData().size() - 1;
+        assertEquals("游泳", topics.getData().get(swimming).getTitle());
+        rows.scrollToPosition(swimming);
+        TestApp.idle(java.time.Duration.ofMillis(100));
+        for (int i = 0; i < 2; i++) api.publishPost("", "{\"type\":\"p_text\",\"text\":\"又游了一千米\",\"tags\":[\"游泳\"]}", "", "0").blockingFirst();
+        Views.pull((SwipeRefreshLayout) hot.findViewById(R.id.refreshLayout));
+        for (int wait = 0; wait < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); wait++) {
+            Thread.sleep(10); // until the pull's answer waits on the main looper
+        }
+        rows.findViewHolderForAdapterPosition(swimming).itemView.findViewById(R.id.tvFollowState).performClick();
+        TestApp.waitFor(() -> followed.contains(new JsonPrimitive("游泳")));
+        TestApp.waitFor(() -> topics.getData().get(0).getTitle().equals("游泳") && topics.getData().get(0).isFollow());
     }
 }

@@ -16,7 +16,7 @@ interface ISquareHotTagListContract {
     interface IView : MvpBaseView<IPresenter> {
         fun getHotTagListSuccess(data: SquareHotTagWrapper)
         fun getHotTagListFailed(message: String)
-        fun followUnFollowSuccess(pendingState: Boolean, position: Int)
+        fun followUnFollowSuccess(pendingState: Boolean, tagName: String)
         fun followUnFollowFailed(message: String, position: Int)
     }
 }

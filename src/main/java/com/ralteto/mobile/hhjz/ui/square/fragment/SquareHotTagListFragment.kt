@@ -136,13 +136,16 @@ class SquareHotTagListFragment : MvpBaseFragment<ISquareHotTagListContract.IPres
         ToastUtils.show(message)
     }
 
-    override fun followUnFollowSuccess(pendingState: Boolean, position: Int) {
-        // The position is the row index that was passed to the presenter when the tap happened.
-        val tag = squareHotTags[position]
-        tag.setFollow(pendingState)
-        adapter.notifyItemChanged(position)
+    override fun followUnFollowSuccess(pendingState: Boolean, tagName: String) {
+        // The row is found by its title: a refresh while the request was out may have moved or
+        // dropped the row that was tapped.
+        val position = squareHotTags.indexOfFirst { it.getTitle() == tagName }
+        if (position >= 0) {
+            squareHotTags[position].setFollow(pendingState)
+            adapter.notifyItemChanged(position)
+        }
         // Broadcasts the new follow state so other screens listening on the event bus can update.
-        EventBusHelper.postEvent(FollowChangedEvent(tag.getTitle(), tag.isFollow()))
+        EventBusHelper.postEvent(FollowChangedEvent(tagName, pendingState))
         if (pendingState) {
             ToastUtils.show("加入成功!")
         } else {

@@ -48,7 +48,7 @@ class SquareHotTagListPresenter : MvpBasePresenter<ISquareHotTagListContract.IVi
 
     /**
      * Asks the server to follow (pendingState true, sent as 1) or unfollow (false, sent as 0) a
-     * tag. position is handed back unchanged, so the view can update the matching row.
+     * tag. A success hands back the tag's name, a failure the position unchanged.
      */
     override fun followUnFollowTag(
         tagName: String,
@@ -73,7 +73,7 @@ class SquareHotTagListPresenter : MvpBasePresenter<ISquareHotTagListContract.IVi
                 // state now in effect.
                 override fun onSuccess(result: Void?) {
                     if (isViewAttached) {
-                        view.followUnFollowSuccess(pendingState, position)
+                        view.followUnFollowSuccess(pendingState, tagName)
                     }
                 }
 
