@@ -173,10 +173,13 @@ public class TheaterCommunityTest {
         Activity guards = TestApp.open(TestApp.nextStarted(TheaterGuardActivity2.class));
         RecyclerView guardList = guards.findViewById(R.id.guardListView);
         TestApp.waitFor(() -> ((BaseQuickAdapter<?, ?>) guardList.getAdapter()).getData().size() == 2);
-        // the ranks list those past the top three: Ed, who charged least of four
+        // the ranks list those past the top three: Ed, who charged least of four, under the top three Bo, Cy and Di
         ViewPager ranks = guards.findViewById(R.id.rankViewPager_2);
         TestApp.waitFor(() -> ranks.getChildCount() > 0 && rank(ranks).getData().size() == 1);
         assertEquals("Ed", ((TheaterRankEntity) rank(ranks).getData().get(0)).nick);
+        TestApp.waitFor(() -> Views.onScreen(Views.withText(ranks, "Di")));
+        assertEquals(List.of("1", "Bo", "贡献电力30", "2", "Cy", "贡献电力20", "3", "Di", "贡献电力10"), texts(rank(ranks).getHeaderLayout()));
+        ((RecyclerView) ranks.getChildAt(0).findViewById(R.id.mList)).scrollToPosition(1);
         TestApp.waitFor(() -> Views.onScreen(Views.withText(guardList, "Bo")) && Views.onScreen(Views.withText(ranks, "Ed")));
 
         // a user found by nick is invited as a guard, Bo is removed; a moon picked and sent from the energy balance charges the theater

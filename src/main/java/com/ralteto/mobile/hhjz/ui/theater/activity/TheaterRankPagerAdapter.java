@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
 import com.ralteto.mobile.hhjz.ui.contact.bean.TheaterEntity;
@@ -70,6 +71,10 @@ public class TheaterRankPagerAdapter extends PagerAdapter {
             View lessFourHeaderView = createLessFourView();
             mListAdapter.setEmptyView(lessFourHeaderView);
         }
+        if(!isEmpty){
+            mListAdapter.addHeaderView(createHeaderView(list));
+            mListAdapter.setHeaderAndEmpty(true);
+        }
         mListAdapter.bindToRecyclerView(mList);
         mListAdapter.setOnItemClickListener((adapter, view, position1) -> onRankItemClick(belowTop3, adapter, view, position1));
         mListAdapter.notifyDataSetChanged();
@@ -108,9 +113,18 @@ public class TheaterRankPagerAdapter extends PagerAdapter {
     }
 
     @NonNull
-    private View createHeaderView() {
+    private View createHeaderView(List<TheaterRankEntity> list) {
         View headerView = LayoutInflater.from(context).inflate(R.layout.layout_theater_rank_pager_header, null);
         LinearLayout mList = headerView.findViewById(R.id.mList);
+        List<TheaterRankEntity> top3 = new ArrayList<>(list.subList(0, Math.min(3, list.size())));
+        TheaterPowerRankAdapter top3Adapter = new TheaterPowerRankAdapter(top3);
+        for (int i = 0; i < top3.size(); i++) {
+            BaseViewHolder holder = top3Adapter.createViewHolder(mList, 0);
+            top3Adapter.bindViewHolder(holder, i);
+            int position = i;
+            holder.itemView.setOnClickListener(view -> onRankItemClick(top3, top3Adapter, view, position));
+            mList.addView(holder.itemView);
+        }
         return headerView;
     }
 
