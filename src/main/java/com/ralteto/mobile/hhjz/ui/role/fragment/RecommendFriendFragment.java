@@ -18,6 +18,7 @@ import com.ralteto.mobile.hhjz.event.UStarTransEvent;
 import com.ralteto.mobile.hhjz.helper.EventBusHelper;
 import com.ralteto.mobile.hhjz.library.base.BaseFragment;
 import com.ralteto.mobile.hhjz.table.UStar;
+import com.ralteto.mobile.hhjz.ui.record.helper.StarRelationUtils;
 import com.ralteto.mobile.hhjz.ui.role.adapter.RecommendLevel2Adapter;
 import com.ralteto.mobile.hhjz.ui.role.adapter.TheaterSearchAdapter;
 import com.ralteto.mobile.hhjz.ui.role.bean.EnterType;
@@ -114,12 +115,22 @@ public class RecommendFriendFragment extends BaseFragment {
     public final static String USTARS_KEY = "ustars";
 
     /**
-     * No "enter_type" is stored, so initData leaves enterType null for fragments made here.
+     * No "enter_type" is stored, so initData leaves enterType null for fragments made here. Each
+     * UStar is stored as a ThemeStar, the type initData reads back.
      */
     public static RecommendFriendFragment newInstance(List<UStar> ustars) {
         Bundle args = new Bundle();
-
-        args.putSerializable(USTARS_KEY, (Serializable) ustars);
+        ArrayList<RecommendFriendWrapper.ThemeStar> stars = new ArrayList<>();
+        for (UStar ustar : ustars) {
+            RecommendFriendWrapper.ThemeStar star = new RecommendFriendWrapper.ThemeStar();
+            star.starId = StarRelationUtils.getStarRelationCode(ustar);
+            star.roleId = ustar.getRole_id();
+            star.headImg = ustar.getHeadimg();
+            star.starName = ustar.getStar_name();
+            star.sex = ustar.getSex();
+            stars.add(star);
+        }
+        args.putSerializable(USTARS_KEY, stars);
         RecommendFriendFragment fragment = new RecommendFriendFragment();
         fragment.setArguments(args);
         return fragment;
