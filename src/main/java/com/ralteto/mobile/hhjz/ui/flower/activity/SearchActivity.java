@@ -254,6 +254,7 @@ public class SearchActivity extends MvpBaseActivity<SearchContract.IPresenter> i
             public void onClick(View v) {
                 rlHistory.setVisibility(View.GONE);
                 presenter.loadHistory();
+                historyList.clear();
             }
         });
         etKeys.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -79,6 +79,17 @@ public class CashbackShoppingTest {
         click(orders.getWindow().getDecorView(), "+59.00");
         OrderDetailActivity order = TestApp.open(TestApp.nextStarted(OrderDetailActivity.class));
         TestApp.waitFor(() -> texts(order.getWindow().getDecorView()).containsAll(List.of("TB20261210", "2026-12-10 10:00", "7.08元")));
+
+        // the searched keyword is history on the search screen; deleted, it stays gone when the box is emptied again
+        shopping.findViewById(R.id.searchView).performClick();
+        SearchActivity search = TestApp.open(TestApp.nextStarted(SearchActivity.class));
+        TestApp.waitFor(() -> search.findViewById(R.id.rl_history).isShown());
+        search.findViewById(R.id.iv_delete).performClick();
+        ((EditText) search.findViewById(R.id.et_keys)).setText("保温");
+        TestApp.waitFor(() -> search.findViewById(R.id.recyclerView).isShown());
+        ((EditText) search.findViewById(R.id.et_keys)).setText(" ");
+        TestApp.waitFor(() -> !search.findViewById(R.id.recyclerView).isShown());
+        assertFalse(search.findViewById(R.id.rl_history).isShown());
     }
 
     /** On the detail of goods whose detail the server doesn't hold, a tap on the help text leaves the screen up. */
