@@ -37,16 +37,17 @@ public class AreaHelper {
         if (blackAddressList.isEmpty()) {
             return addressList;
         }
-        // Each black-listed code is applied in turn. Only provinces whose code starts with it are
-        // examined. An exact match drops the whole province. Otherwise its cities, and then the
-        // districts of cities that don't match, are checked for an exact match.
+        // Each black-listed code is applied in turn. Only provinces whose code shares its first two
+        // digits, the province part of a division code, are examined. An exact match drops the
+        // whole province. Otherwise its cities, and then the districts of cities that don't match,
+        // are checked for an exact match.
         for (String filterCode : blackAddressList) {
             // Loops run from the last index down so remove(i) never shifts an entry that hasn't
             // been visited yet. Counting upwards would skip the entry after each removal.
             for (int i = addressList.size() - 1; i >= 0; i--) {
                 ProvinceEntity provinceEntity = addressList.get(i);
                 String code = provinceEntity.getCode();
-                if (code.startsWith(filterCode)) {
+                if (filterCode.startsWith(code.substring(0, 2))) {
                     if (code.equals(filterCode)) {
                         addressList.remove(i);
                         Log.d("ProvinceCityHelper", "origin:" + i + ",filterCode:" + filterCode);

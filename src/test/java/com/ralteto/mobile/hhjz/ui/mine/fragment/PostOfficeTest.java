@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.android.material.tabs.TabLayout;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
@@ -42,7 +43,9 @@ public class PostOfficeTest {
     @BeforeClass
     public static void server() throws Exception {
         // before any login: the app keeps the online parameters it read first (the future letters' message board)
-        TestApp.startServer().store.object("online").add("post_office", obj("future_comment_open", true));
+        JsonObject online = TestApp.startServer().store.object("online");
+        online.add("post_office", obj("future_comment_open", true));
+        online.add("postoffice_notice_black_address_code", JsonParser.parseString("['440300']")); // 深圳市: no paper letters
     }
 
     private static DDPostOfficeActivity office() {
@@ -93,6 +96,7 @@ public class PostOfficeTest {
         RecyclerView areas = picker.findViewById(R.id.recycler_view);
         for (String area : new String[]{"广东省", "广州市", "天河区"}) {
             TestApp.waitFor(() -> row(areas, area) != null);
+            assertEquals(null, row(areas, "深圳市"));
             row(areas, area).performClick();
         }
         TestApp.waitFor(() -> "广东省 广州市 天河区".equals(((TextView) form.findViewById(R.id.tv_city)).getText().toString()));
