@@ -92,6 +92,7 @@ public class TheaterCommunityTest {
         // the discussion: an empty comment is refused, one with text is posted and listed
         chat.findViewById(R.id.cl_discuss).performClick();
         Activity discuss = TestApp.open(TestApp.nextStarted(TheaterDiscussActivity.class));
+        TestApp.waitFor(() -> discuss.findViewById(R.id.iv_place_holder).getVisibility() == View.GONE); // its first page, which replaces the list
         discuss.findViewById(R.id.tv_publish).performClick();
         Dialog send = ShadowDialog.getLatestDialog();
         send.findViewById(R.id.tv_send).performClick();
