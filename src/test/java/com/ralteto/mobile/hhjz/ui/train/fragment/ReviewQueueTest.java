@@ -23,6 +23,7 @@ import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.home.activity.BlankActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.home.helper.HomeDataHelper;
 import com.ralteto.mobile.hhjz.ui.mine.fragment.MineFragment;
 import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity;
 import com.ralteto.mobile.hhjz.ui.train.activity.ReviewedContentsDetailActivity;
@@ -64,6 +65,8 @@ public class ReviewQueueTest {
         int reviewer = ContactTestData.loginWithStars("13900000650", "Ann").getUser_id();
         // the mine tab's 调教 opens the train page, whose 审核 tab shows the queue
         HomeActivity home = TestApp.home();
+        // the home screen's start loading stores the characters again, which the train page counts for its review tab
+        TestApp.waitFor(() -> !HomeDataHelper.getInstance().dataLoading);
         home.findViewById(R.id.tab_mine).performClick();
         Views.fragment(home, MineFragment.class).requireView().findViewById(R.id.rl_tune).performClick();
         TrainAndReviewActivity page = TestApp.open(TestApp.nextStarted(TrainAndReviewActivity.class));
