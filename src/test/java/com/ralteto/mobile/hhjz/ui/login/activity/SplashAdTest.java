@@ -1,11 +1,13 @@
 package com.ralteto.mobile.hhjz.ui.login.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Looper;
 import android.util.Base64;
 import android.widget.TextView;
 
@@ -73,14 +75,14 @@ public class SplashAdTest {
 
         ads("{\"adType\":0,\"setupText\":{\"text\":\"周末快乐\",\"color\":\"#ff0000\"}}");
         SplashActivity plain = start();
-        TestApp.waitFor(() -> companionShown(plain));
+        waitForCompanion(plain);
         assertEquals("周末快乐", ((TextView) plain.findViewById(R.id.tv_day)).getText().toString());
         assertEquals("主人", ((TextView) plain.findViewById(R.id.tv_character_call_me)).getText().toString());
         assertEquals(HomeActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
 
         ads("{\"adType\":8}");
         SplashActivity sdk = start();
-        TestApp.waitFor(() -> companionShown(sdk));
+        waitForCompanion(sdk);
         assertEquals(HomeActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
 
         // The user leaves the app for three minutes and comes back to the home screen.
@@ -99,8 +101,20 @@ public class SplashAdTest {
         shadowOf(TestApp.app()).clearNextStartedActivities();
         instrumentation.callActivityOnStart(home);
         AdBackStageActivity back = TestApp.open(TestApp.nextStarted());
-        TestApp.waitFor(() -> companionShown(back));
+        waitForCompanion(back);
         assertEquals(HomeActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+    }
+
+    /**
+     * Runs what the main looper has due, in real time, until the plain splash shows the user's character: the looper's
+     * clock, which the splash's 1 s wait for the server counts, stands still meanwhile, however long the server takes.
+     */
+    private static void waitForCompanion(Activity screen) throws InterruptedException {
+        for (int wait = 0; wait < 100 && !companionShown(screen); wait++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue("the splash shows no character", companionShown(screen));
     }
 
     /** Whether the plain splash shows the user's character. */
