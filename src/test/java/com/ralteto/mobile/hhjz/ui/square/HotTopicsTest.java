@@ -79,7 +79,7 @@ public class HotTopicsTest {
         join.performClick();
         JsonArray followed = TestApp.server().store.list("followed_tags", me);
         TestApp.waitFor(() -> followed.contains(new JsonPrimitive("跑步")));
-        assertEquals("加入成功!", ShadowToast.getTextOfLatestToast());
+        TestApp.waitFor(() -> "加入成功!".equals(ShadowToast.getTextOfLatestToast())); // shown once the server's answer has come
         int row = running;
         TestApp.waitFor(() -> "已加入".contentEquals(((TextView) rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tvFollowState)).getText()));
 
